@@ -2,7 +2,7 @@ package me.dorralio.stafftools.events;
 
 import java.util.UUID;
 
-import me.dorralio.stafftools.Commands;
+import me.dorralio.stafftools.commands.Commands;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;

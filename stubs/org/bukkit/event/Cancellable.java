@@ -1,0 +1,8 @@
+// Stand-in for the server's Bukkit API (stubs/): only what StaffTools calls; not shipped in the jar.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

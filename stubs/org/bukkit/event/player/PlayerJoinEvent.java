@@ -1,0 +1,10 @@
+// Stand-in for the server's Bukkit API (stubs/): only what StaffTools calls; not shipped in the jar.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+    public PlayerJoinEvent(Player playerJoined) {
+        super(playerJoined);
+    }
+}
