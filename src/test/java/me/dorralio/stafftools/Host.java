@@ -35,6 +35,13 @@ final class Host {
 		enabling = printed;
 	}
 
+	/** A host on which Alice, an op, and Bob, a player without permissions, are online. */
+	static Host staffAndPlayer(Path folder, String config) throws Exception {
+		Host host = new Host(folder, config);
+		host.run("join Alice op", "join Bob");
+		return host;
+	}
+
 	/** Hands the lines to the host; gives what has been printed since the last call. */
 	String run(String... lines) throws IOException {
 		for (String line : lines) {

@@ -12,15 +12,9 @@ class RefusalsTest {
 	@TempDir
 	Path folder;
 
-	private Host staffAndPlayer(String config) throws Exception {
-		Host host = new Host(folder, config);
-		host.run("join Alice op", "join Bob");
-		return host;
-	}
-
 	@Test
 	void playerWithoutPermissionIsRefused() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		for (String command : new String[] {"/staff help", "/staff vanish", "/vanish", "/freeze Alice", "/mute Alice", "/inventory Alice", "/clearchat"}) {
 			assertEquals("[to Bob] You do not have permission to do that.\n", host.run("Bob: " + command), command);
 		}
@@ -28,7 +22,7 @@ class RefusalsTest {
 
 	@Test
 	void consoleIsRefusedWhereAPlayerIsNeeded() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		for (String command : new String[] {"/staff chat", "/staff ec Bob", "/vanish", "/ec Bob", "/inventory Bob", "/register secret1"}) {
 			assertEquals("[to CONSOLE] Only players can use this command.\n", host.run(command), command);
 		}
@@ -36,7 +30,7 @@ class RefusalsTest {
 
 	@Test
 	void offlineTargetIsReported() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		for (String command : new String[] {"/staff freeze Zed", "/staff inventory Zed", "/ec Zed", "/freeze Zed"}) {
 			assertEquals("[to Alice] That player is not online.\n", host.run("Alice: " + command), command);
 		}
@@ -44,7 +38,7 @@ class RefusalsTest {
 
 	@Test
 	void messagesComeFromLangYmlWithColourCodes() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		host.write("lang.yml", "no-permission: '&4Staff only'\n");
 		assertEquals("[to Bob] Staff only\n", host.run("Bob: /staff reload"));
 		assertEquals("[to CONSOLE] Only players can use this command.\n", host.run("/staff vanish"));
@@ -52,15 +46,17 @@ class RefusalsTest {
 
 	@Test
 	void switchedOffCommandDoesNothing() throws Exception {
-		Host host = staffAndPlayer("commands:\n  ec: false\n  mute: false\n");
+		Host host = Host.staffAndPlayer(folder, "commands:\n  ec: false\n  mute: false\n");
 		assertEquals("", host.run("Alice: /staff ec Bob", "Alice: /ec Bob", "Alice: /staff mute Bob", "Alice: /mute Bob"));
 		assertEquals("[host] Alice opens Bob's inventory\n", host.run("Alice: /staff inventory Bob"));
 	}
 
 	@Test
 	void singleCommandsSwitchLeavesOnlyStaffSubcommands() throws Exception {
-		Host host = staffAndPlayer("enable-single-commands: false\n");
+		Host host = Host.staffAndPlayer(folder, "enable-single-commands: false\n");
 		assertEquals("", host.run("Alice: /vanish", "Alice: /freeze Bob", "Alice: /ec Bob", "Alice: /clearchat"));
-		assertEquals("[host] Alice is now invisible\n[to Alice] Vanish Enabled\n", host.run("Alice: /staff vanish"));
+		// vanish is kept in memory for the whole test run, so this player is nobody else's
+		host.run("join Vera op");
+		assertEquals("[host] Vera is now invisible\n[to Vera] Vanish Enabled\n", host.run("Vera: /staff vanish"));
 	}
 }

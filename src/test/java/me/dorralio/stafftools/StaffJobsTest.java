@@ -16,12 +16,6 @@ class StaffJobsTest {
 	@TempDir
 	Path folder;
 
-	private Host staffAndPlayer(String config) throws Exception {
-		Host host = new Host(folder, config);
-		host.run("join Alice op", "join Bob");
-		return host;
-	}
-
 	@Test
 	void enablingWritesTheFilesAndRegistersEveryCommand() throws Exception {
 		Host host = new Host(folder, "");
@@ -35,13 +29,13 @@ class StaffJobsTest {
 
 	@Test
 	void helpListsTheSubcommands() throws Exception {
-		String out = staffAndPlayer("").run("Alice: /staff help");
+		String out = Host.staffAndPlayer(folder, "").run("Alice: /staff help");
 		assertTrue(out.contains("Staff Tools Help") && out.contains("/staff vanish - Go completely invisible"), out);
 	}
 
 	@Test
 	void staffChatReachesOnlyMembersUntilToggledOff() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		String out = host.run("Alice: /staff chat", "Alice: plans");
 		assertTrue(out.contains("[to Alice] Staff Chat Enabled") && out.contains("[to Alice] [SC] <Alice> plans"), out);
 		assertFalse(out.contains("[to Bob]"), out);
@@ -51,7 +45,7 @@ class StaffJobsTest {
 
 	@Test
 	void vanishSurvivesARejoinAndTheStandaloneCommandUndoesIt() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		assertTrue(host.run("Alice: /staff vanish").contains("[host] Alice is now invisible"));
 		assertTrue(host.run("quit Alice", "join Alice op").contains("[host] Alice is now invisible"));
 		String out = host.run("Alice: /vanish");
@@ -60,7 +54,7 @@ class StaffJobsTest {
 
 	@Test
 	void reloadReadsConfigAgain() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		host.write("config.yml", "enable-banned-words: false\n");
 		assertTrue(host.run("Bob: you noob").contains("banned on this server"));
 		assertTrue(host.run("/staff reload").contains("Staff Tools has reloaded"));
@@ -69,7 +63,7 @@ class StaffJobsTest {
 
 	@Test
 	void clearChatSendsEveryoneBlankLines() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		String blank = "[to Bob] " + String.join("", Collections.nCopies(100, " \n"));
 		for (String command : new String[] {"Alice: /staff clearchat", "Alice: /clearchat"}) {
 			String out = host.run(command);
@@ -79,7 +73,7 @@ class StaffJobsTest {
 
 	@Test
 	void frozenPlayerCannotMove() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		assertTrue(host.run("Alice: /staff freeze Bob").contains("[to Bob] You have been frozen"));
 		assertTrue(host.run("move Bob").contains("Bob's move was cancelled"));
 		assertTrue(host.run("Alice: /freeze bo").contains("[to Alice] Bob has been unfrozen"));
@@ -88,7 +82,7 @@ class StaffJobsTest {
 
 	@Test
 	void staffOpenAnotherPlayersEnderChestAndInventory() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		assertEquals("[host] Alice opens Bob's ender chest\n", host.run("Alice: /staff ec Bob"));
 		assertEquals("[host] Alice opens Bob's ender chest\n", host.run("Alice: /ec Bob"));
 		assertEquals("[host] Alice opens Bob's inventory\n", host.run("Alice: /staff inventory Bob"));
@@ -97,7 +91,7 @@ class StaffJobsTest {
 
 	@Test
 	void muteIsKeptInItsFileAndBlocksChat() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		assertTrue(host.run("/staff mute Bob").contains("Bob has been muted"));
 		assertTrue(host.read("muted-players.yml").contains("- Bob"));
 		String out = host.run("Bob: hi");
@@ -108,21 +102,21 @@ class StaffJobsTest {
 
 	@Test
 	void bannedWordBlocksTheMessageOnlyWhenTheFilterIsOn() throws Exception {
-		String out = staffAndPlayer("").run("Bob: you noob");
+		String out = Host.staffAndPlayer(folder, "").run("Bob: you noob");
 		assertTrue(out.contains("[to Bob] Your message has been blocked") && !out.contains("<Bob>"), out);
 		assertTrue(new Host(folder, "enable-banned-words: false\n").run("join Bob", "Bob: you noob").contains("[to Bob] <Bob> you noob"));
 	}
 
 	@Test
 	void unknownSubcommandOrWrongCountGivesTheHint() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		assertEquals("[to Alice] Do /staff help for a list of commands\n", host.run("Alice: /staff fly"));
 		assertEquals("[to Alice] Do /staff help for a list of commands\n", host.run("Alice: /staff mute"));
 	}
 
 	@Test
 	void tabOffersSubcommandsThenPlayerNames() throws Exception {
-		Host host = staffAndPlayer("");
+		Host host = Host.staffAndPlayer(folder, "");
 		assertEquals("[tab] chat clearchat changepw\n", host.run("tab Alice /staff c"));
 		assertEquals("[tab] Bob\n", host.run("tab Alice /staff freeze B"));
 	}
