@@ -27,12 +27,12 @@ final class Host {
 		write("config.yml", (config.contains("update-check-url") ? "" : "update-check-url: http://127.0.0.1:9/\n") + config);
 		server = new ConsoleServer(folder.toFile(), new PrintStream(printed, true, "UTF-8"));
 		server.start();
-		String printed = run();
-		for (int i = 0; i < 100 && !printed.contains("update"); i++) {
+		String log = run();
+		for (int i = 0; i < 100 && !log.contains("update"); i++) {
 			Thread.sleep(100);
-			printed += run();
+			log += run();
 		}
-		enabling = printed;
+		enabling = log;
 	}
 
 	/** A host on which Alice, an op, and Bob, a player without permissions, are online. */
