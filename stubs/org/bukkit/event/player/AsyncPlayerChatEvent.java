@@ -4,7 +4,10 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
-/** The format takes the display name as %1$s and the message as %2$s. A cancelled chat reaches nobody. */
+/**
+ * The format takes the display name as %1$s and the message as %2$s; setFormat throws an
+ * IllegalFormatException for a format that String.format rejects. A cancelled chat reaches nobody.
+ */
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     private boolean cancel;
     private final String message;
@@ -24,6 +27,7 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     }
 
     public void setFormat(String format) {
+        String.format(format, getPlayer().getDisplayName(), message);
         this.format = format;
     }
 

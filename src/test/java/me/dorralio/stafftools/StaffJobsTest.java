@@ -8,6 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 
+import me.dorralio.stafftools.events.StaffChatListener;
+
+import org.bukkit.Bukkit;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,9 +40,13 @@ class StaffJobsTest {
 	@Test
 	void staffChatReachesOnlyMembersUntilToggledOff() throws Exception {
 		Host host = Host.staffAndPlayer(folder, "");
+		host.run("join Carol op", "Carol: /staff chat", "quit Carol");
 		String out = host.run("Alice: /staff chat", "Alice: plans");
 		assertTrue(out.contains("[to Alice] Staff Chat Enabled") && out.contains("[to Alice] [SC] <Alice> plans"), out);
 		assertFalse(out.contains("[to Bob]"), out);
+		new StaffChatListener().onPlayerChat(new AsyncPlayerChatEvent(Bukkit.getServer().getPlayer("Alice"), "100% sure"));
+		out = host.run("Alice: 50% off");
+		assertTrue(out.contains("[to Alice] [SC] <Alice> 100% sure") && out.contains("[to Alice] [SC] <Alice> 50% off"), out);
 		out = host.run("Alice: /staff chat", "Alice: hello");
 		assertTrue(out.contains("Staff Chat Disabled") && out.contains("[to Bob] <Alice> hello"), out);
 	}

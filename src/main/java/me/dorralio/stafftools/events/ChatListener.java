@@ -9,6 +9,7 @@ import me.dorralio.stafftools.files.SwearConfig;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -60,7 +61,11 @@ public class ChatListener implements Listener {
 			format = format.replace("%2$s", e.getMessage());
 			// Staff chat messages go only to players in the chat set, with an "[SC]" prefix.
 			for (UUID uuid : Commands.getChatPlayers()) {
-				Bukkit.getServer().getPlayer(uuid).sendMessage(ChatColor.AQUA + "[SC] " + ChatColor.RESET + format);
+				// a member who has gone offline stays in the set but is skipped
+				Player member = Bukkit.getServer().getPlayer(uuid);
+				if (member != null) {
+					member.sendMessage(ChatColor.AQUA + "[SC] " + ChatColor.RESET + format);
+				}
 			}
 		} 
 	}

@@ -6,6 +6,7 @@ import me.dorralio.stafftools.commands.Commands;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -21,15 +22,19 @@ public class StaffChatListener implements Listener {
         if (Commands.getChatPlayers().contains(e.getPlayer().getUniqueId())) {
             e.setCancelled(true);
 
-            // Fill the name and message placeholders so the format can be sent as plain text
-            e.setFormat(e.getFormat().replace("%1$s", e.getPlayer().getDisplayName()));
-            // The display name is substituted first; the message text is filled in afterwards and
-            // is not scanned for placeholders.
-            e.setFormat(e.getFormat().replace("%2$s", e.getMessage()));
+            // Fill the name and message placeholders so the format can be sent as plain text; built
+            // locally, as setFormat rejects a stray '%' from the message or name. The display name is
+            // substituted first; the message text is filled in afterwards and is not scanned for placeholders.
+            String format = e.getFormat().replace("%1$s", e.getPlayer().getDisplayName());
+            format = format.replace("%2$s", e.getMessage());
 
             // The sender is in the staff-chat set, so the sender also receives their own message.
             for (UUID uuid : Commands.getChatPlayers()) {
-                Bukkit.getServer().getPlayer(uuid).sendMessage(ChatColor.AQUA + "[SC] " + ChatColor.RESET + e.getFormat());
+                // a member who has gone offline stays in the set but is skipped
+                Player member = Bukkit.getServer().getPlayer(uuid);
+                if (member != null) {
+                    member.sendMessage(ChatColor.AQUA + "[SC] " + ChatColor.RESET + format);
+                }
             }
         }
     }
