@@ -404,7 +404,7 @@ public class Commands implements CommandExecutor {
 									return true;
 								}
 								else {
-									player.sendMessage(ChatColor.RED + "Wrong password");;
+									player.sendMessage(ChatColor.RED + "Wrong password");
 									return true;
 								}
 							}
@@ -450,7 +450,7 @@ public class Commands implements CommandExecutor {
 										return true;
 									}
 									else {
-										player.sendMessage(ChatColor.RED + "Wrong password");;
+										player.sendMessage(ChatColor.RED + "Wrong password");
 										return true;
 									}
 								}
@@ -508,7 +508,7 @@ public class Commands implements CommandExecutor {
 										}
 									}
 									else {
-										player.sendMessage(ChatColor.RED + "Wrong password");;
+										player.sendMessage(ChatColor.RED + "Wrong password");
 										return true;
 									}
 								}
