@@ -301,8 +301,7 @@ public class Commands implements CommandExecutor {
 							return true;
 						}
 						else if(!mutedConfig.getConfig().getStringList("muted-players").contains(args[1])) {
-							List<String> players = new ArrayList<String>();
-							players = mutedConfig.getConfig().getStringList("muted-players");
+							List<String> players = mutedConfig.getConfig().getStringList("muted-players");
 							players.add(args[1]);
 							mutedConfig.getConfig().set("muted-players", players);
 							sender.sendMessage(ChatColor.GREEN + args[1] + " has been muted");
@@ -311,8 +310,7 @@ public class Commands implements CommandExecutor {
 						}
 						else
 						{
-							List<String> players = new ArrayList<String>();
-							players = mutedConfig.getConfig().getStringList("muted-players");
+							List<String> players = mutedConfig.getConfig().getStringList("muted-players");
 							players.remove(args[1]);
 							mutedConfig.getConfig().set("muted-players", players);
 							sender.sendMessage(ChatColor.RED + args[1] + " has been unmuted");

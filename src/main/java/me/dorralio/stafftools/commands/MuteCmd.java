@@ -58,8 +58,7 @@ public class MuteCmd implements CommandExecutor {
 					mutedConfig.saveConfig();
 					return true;
 				} else if (!mutedConfig.getConfig().getStringList("muted-players").contains(args[0])) {
-					List<String> players = new ArrayList<String>();
-					players = mutedConfig.getConfig().getStringList("muted-players");
+					List<String> players = mutedConfig.getConfig().getStringList("muted-players");
 					players.add(args[0]);
 					mutedConfig.getConfig().set("muted-players", players);
 					// send message
@@ -67,8 +66,7 @@ public class MuteCmd implements CommandExecutor {
 					mutedConfig.saveConfig();
 					return true;
 				} else {
-					List<String> players = new ArrayList<String>();
-					players = mutedConfig.getConfig().getStringList("muted-players");
+					List<String> players = mutedConfig.getConfig().getStringList("muted-players");
 					players.remove(args[0]);
 					mutedConfig.getConfig().set("muted-players", players);
 					// send message
