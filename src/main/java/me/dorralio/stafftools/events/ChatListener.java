@@ -43,10 +43,10 @@ public class ChatListener implements Listener {
 		}
 		swearConfig = new SwearConfig(plugin);
 		if (plugin.getConfig().getBoolean("enable-banned-words")) {
-			for (String bannedWords : swearConfig.getConfig().getStringList("banned-words")) {
+			for (String bannedWord : swearConfig.getConfig().getStringList("banned-words")) {
 				// This is a plain case-sensitive substring test. A banned "bad" also blocks
 				// "badge", but not "BAD".
-				if (e.getMessage().contains(bannedWords)) {
+				if (e.getMessage().contains(bannedWord)) {
 					e.setCancelled(true);
 					e.getPlayer().sendMessage(ChatColor.RED + "Your message has been blocked "
 							+ "because it contains a word that is banned on this server.");

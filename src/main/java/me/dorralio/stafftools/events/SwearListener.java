@@ -24,12 +24,12 @@ public class SwearListener implements Listener {
         // The banned-word list is reread from SwearConfig on every message, so edits apply without
         // a restart.
         swearConfig = new SwearConfig(this.plugin);
-        List<String> bannedWordsArr = swearConfig.getConfig().getStringList("banned-words");
+        List<String> bannedWords = swearConfig.getConfig().getStringList("banned-words");
 
-        for (String bannedWords : bannedWordsArr) {
+        for (String bannedWord : bannedWords) {
             // This is a case-sensitive substring test, so a banned word also blocks longer words
             // containing it.
-            if (e.getMessage().contains(bannedWords)) {
+            if (e.getMessage().contains(bannedWord)) {
                 e.setCancelled(true);
                 e.getPlayer().sendMessage(ChatColor.RED + "Your message has been blocked " + "because it contains a word that is banned on this server.");
                 // One match is enough to block, so the warning is sent once per message.
